@@ -1,0 +1,28 @@
+package app.audio.flac;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.flac.FlacExtractor;
+
+import java.util.Map;
+
+import app.extractor.ExtractorDispatch;
+
+/** Factory for FLAC extractors. */
+public final class FlacExtractorsFactory implements ExtractorsFactory {
+
+    @Override
+    public final Extractor[] createExtractors() {
+        // Returns the array from the extractor class's static method as is.
+        return FlacExtractor.貜T鬚癵龘E鷙貜GG鬚籲U();
+    }
+
+    @Override
+    public Extractor[] createExtractors(Uri uri, Map headers) {
+        // URI and headers pass through unread, with this factory handed along too.
+        return ExtractorDispatch.createExtractorsForUri(this, uri, headers);
+
+    }
+}

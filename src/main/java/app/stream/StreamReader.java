@@ -1,0 +1,7 @@
+package app.stream;
+
+/**
+ * Final and empty: it holds no state and cannot be subclassed.
+ */
+public final class StreamReader {
+}
