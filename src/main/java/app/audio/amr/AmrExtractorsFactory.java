@@ -15,8 +15,8 @@ public final class AmrExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public final Extractor[] createExtractors() {
-        // Returns the array from the extractor class's static method as is.
-        return AmrExtractor.貜T鬚癵龘E鷙貜GG鬚籲U();
+        // Returns the array from the extractor class's static factory as is.
+        return AmrExtractor.FACTORY.createExtractors();
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class FlacExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public final Extractor[] createExtractors() {
-        // Returns the array from the extractor class's static method as is.
-        return FlacExtractor.貜T鬚癵龘E鷙貜GG鬚籲U();
+        // Returns the array from the extractor class's static factory as is.
+        return FlacExtractor.FACTORY.createExtractors();
     }
 
     @Override

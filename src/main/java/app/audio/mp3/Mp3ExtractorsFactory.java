@@ -15,8 +15,8 @@ public final class Mp3ExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public final Extractor[] createExtractors() {
-        // Returns the array from the extractor class's static method as is.
-        return Mp3Extractor.貜T鬚癵龘E鷙貜GG鬚籲U();
+        // Returns the array from the extractor class's static factory as is.
+        return Mp3Extractor.FACTORY.createExtractors();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.extractor.flv.FlvExtractor;
 import java.util.List;
 import java.util.Map;
 
-import app.media.extractor.ExtractorDispatch;
+import app.extractor.ExtractorDispatch;
 
 /**
  * Extractors factory that supplies the FLV extractor.
@@ -17,11 +17,11 @@ import app.media.extractor.ExtractorDispatch;
 public final class FlvExtractorsFactory implements ExtractorsFactory {
 
     /**
-     * The extractor array comes from a static method on FlvExtractor, not a constructor call here.
+     * The extractor array comes from a static factory on FlvExtractor, not a constructor call here.
      */
     @Override
     public final Extractor[] createExtractors() {
-        return FlvExtractor.貜T鬚癵龘E鷙貜GG鬚籲U();
+        return FlvExtractor.FACTORY.createExtractors();
     }
 
     /**
@@ -29,6 +29,6 @@ public final class FlvExtractorsFactory implements ExtractorsFactory {
      */
     @Override
     public Extractor[] createExtractors(Uri uri, Map<String, List<String>> responseHeaders) {
-        return ExtractorDispatch.createExtractorsFor(this, uri, responseHeaders);
+        return ExtractorDispatch.createExtractorsForUri(this, uri, responseHeaders);
     }
 }
