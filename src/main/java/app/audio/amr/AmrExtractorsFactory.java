@@ -6,6 +6,7 @@ import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.amr.AmrExtractor;
 
+import java.util.List;
 import java.util.Map;
 
 import app.extractor.ExtractorDispatch;
@@ -20,7 +21,7 @@ public final class AmrExtractorsFactory implements ExtractorsFactory {
     }
 
     @Override
-    public Extractor[] createExtractors(Uri uri, Map headers) {
+    public Extractor[] createExtractors(Uri uri, Map<String, List<String>> headers) {
         // URI and headers pass through unread, with this factory handed along too.
         return ExtractorDispatch.createExtractorsForUri(this, uri, headers);
 
